@@ -1,0 +1,6 @@
+package com.TALTALIO.paymentsdk;
+
+public interface IShareCallBack {
+	
+	public void onShareCallBack(final int returnType);
+}

@@ -31,7 +31,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		setContentView(R.layout.activity_main);
+		(BtBack = (ImageButton) findViewById(R.id.bt_back)).setOnClickListener(this);
+		(BtAlipay = (ImageButton) findViewById(R.id.bt1)).setOnClickListener(this);
+		(BtWeixin = (ImageButton) findViewById(R.id.bt2)).setOnClickListener(this);
 		PayController.setActivity(this);
 	
 		wxPay = new SDK_WX_Control(this);
@@ -68,7 +71,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		unionPay.onUnionPayResult(requestCode, resultCode, data);
+		PayController.unionPay.onUnionPayResult(requestCode, resultCode, data);
 	}
 	
 	

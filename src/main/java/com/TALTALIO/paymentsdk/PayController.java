@@ -54,7 +54,7 @@ public class PayController {
 	public static Handler ToastHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			Toast.makeText(PayActivity.getApplicationContext() , ""+msg.obj, Toast.LENGTH_LONG).show();
+			Toast.makeText(operationActivity.getApplicationContext() , ""+msg.obj, Toast.LENGTH_LONG).show();
 		}
 	};
 	

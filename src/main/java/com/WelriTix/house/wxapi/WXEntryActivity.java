@@ -54,7 +54,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
     	case 0:
 			if (resp instanceof SendAuth.Resp) {
 				String code = ((SendAuth.Resp)resp).code;
-    			String sUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + Constants.APP_ID + 
+    			String sUrl = Constants.API_URL + "/sns/oauth2/access_token?appid=" + Constants.APP_ID + 
     					"&secret=" + Constants.AppSecret + "&code=" + code + "&grant_type=authorization_code";   			
     			SendCode(sUrl);		
 			} else{
@@ -132,7 +132,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 			Log.e("得到的微信数据是openid",userID+"-----------------------------");
 	    	if (!("".equals(userID))){
 	    		sOpenID = userID;
-	    		String sUserInfo = "https://api.weixin.qq.com/sns/userinfo?access_token=" +
+	    		String sUserInfo = Constants.API_URL + "/sns/userinfo?access_token=" +
 	    				json.getString("access_token") + "&openid=" + userID;	    		
 	    		SendCode(sUserInfo);
 	    	} else{

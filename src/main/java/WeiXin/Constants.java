@@ -1,0 +1,10 @@
+package WeiXin;
+
+public class Constants {
+	public static String APP_ID;
+	public static String PARTNER_ID;
+	public static String AppSecret;
+	public static String CreatePayOreder;
+	//WeChat API address
+	public static String API_URL = "https://api.weixin.qq.com";
+}

@@ -141,7 +141,7 @@ public class HallTest {
 		SpeexController speex = new SpeexController();
 		speex.SetFileName(fileName);
 		speex.start();
-		Thread.sleep(1000);
+		await(() -> !tone.hasRemaining());
 		speex.stop(results::add);
 		assertEquals(fileName, take(results));
 		speex.play(fileName, results::add);

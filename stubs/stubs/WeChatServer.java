@@ -24,8 +24,8 @@ public class WeChatServer {
 			JSONObject answer = new JSONObject();
 			try {
 				if (request.getPath().endsWith("/access_token"))
-					answer.put("openid", code.isEmpty() ? "" : "openid-" + code).put("access_token", "token-" + code)
-							.put("refresh_token", "refresh-" + code).put("errcode", code.isEmpty() ? 40029 : 0).put("errmsg", "code " + code);
+					answer = code.isEmpty() ? answer.put("errcode", 40029).put("errmsg", "invalid code")
+							: answer.put("openid", "openid-" + code).put("access_token", "token-" + code).put("refresh_token", "refresh-" + code);
 				else if (request.getPath().endsWith("/userinfo"))
 					answer.put("nickname", "nick-" + openid).put("headimgurl", address + "/head/" + openid + ".png");
 				else

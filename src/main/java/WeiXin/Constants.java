@@ -5,6 +5,5 @@ public class Constants {
 	public static String PARTNER_ID;
 	public static String AppSecret;
 	public static String CreatePayOreder;
-	//WeChat API address
 	public static String API_URL = "https://api.weixin.qq.com";
 }

@@ -73,7 +73,6 @@ public class HallExample {
 		return queue.poll();
 	}
 
-	/** The next activity that Android would start. */
 	public static Intent nextStarted() throws Exception {
 		Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

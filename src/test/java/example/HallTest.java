@@ -79,7 +79,6 @@ public class HallTest {
 		openPayScreen();
 		PayController.PayHandler.obtainMessage(0, PayController.PayType_UnionPay, 0).sendToTarget();
 		IntentForResult[] plugIn = new IntentForResult[1];
-		// the WeChat pay started at open was recorded too, with request code -1
 		await(() -> (plugIn[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && plugIn[0].requestCode == 10);
 		assertEquals("order-1", plugIn[0].intent.getStringExtra("tn"));
 		shadowOf(screen).receiveResult(plugIn[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
@@ -101,6 +100,12 @@ public class HallTest {
 		start(nextStarted().putExtra("code", ""));
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
+		assertEquals("   ", take(results));
+
+		Constants.API_URL = "http://127.0.0.1:1";
+		PayController.WeixinLogin(login);
+		start(nextStarted());
+		assertEquals("   ", take(results));
 	}
 
 	@Test
@@ -121,7 +126,6 @@ public class HallTest {
 
 	@Test
 	public void voiceNotePlaysBack() throws Exception {
-		// one second of a 440 Hz tone; after it the microphone gives nothing
 		ByteBuffer tone = ByteBuffer.allocate(16000).order(ByteOrder.LITTLE_ENDIAN);
 		for (int i = 0; i < 8000; i++)
 			tone.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000)));

@@ -96,6 +96,8 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 						sb.append(str);
 					}					
 				} catch (Exception e) {
+					PayController.LoginResult("","","","");
+					return;
 				} finally{
 					if(in != null){
 						try {
@@ -125,10 +127,10 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 	public void AnalyticalOpenID(final String str){
 		try {
 			JSONObject json = new JSONObject(str);
-			String userID = json.getString("openid");
+			String userID = json.optString("openid");
 			PayController.m_UserID = userID;
-			PayController.m_TokenID = json.getString("access_token");
-			PayController.m_refreshTokenID = json.getString("refresh_token");
+			PayController.m_TokenID = json.optString("access_token");
+			PayController.m_refreshTokenID = json.optString("refresh_token");
 			Log.e("得到的微信数据是openid",userID+"-----------------------------");
 	    	if (!("".equals(userID))){
 	    		sOpenID = userID;
@@ -139,6 +141,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 	    		Message msgMessage = new Message();
 	    		msgMessage.obj = "登录失败，错误码" + json.getInt("errcode") + " " + json.getString("errmsg");
 	    		PayController.ToastHandler.sendMessage(msgMessage);
+	    		PayController.LoginResult("","","","");
 	    	}
 		} catch (JSONException e) {
 			e.printStackTrace();

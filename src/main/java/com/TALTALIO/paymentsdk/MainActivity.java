@@ -32,9 +32,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		(BtBack = (ImageButton) findViewById(R.id.bt_back)).setOnClickListener(this);
-		(BtAlipay = (ImageButton) findViewById(R.id.bt1)).setOnClickListener(this);
-		(BtWeixin = (ImageButton) findViewById(R.id.bt2)).setOnClickListener(this);
+		(BtBack = findViewById(R.id.bt_back)).setOnClickListener(this);
+		(BtAlipay = findViewById(R.id.bt1)).setOnClickListener(this);
+		(BtWeixin = findViewById(R.id.bt2)).setOnClickListener(this);
 		PayController.setActivity(this);
 	
 		wxPay = new SDK_WX_Control(this);

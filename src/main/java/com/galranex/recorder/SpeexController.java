@@ -19,8 +19,7 @@ public class SpeexController
 	{
 		recorderInstance.setFileName(FileName);
      	// Every call starts another thread on the same recorder instance.
-     	Thread th = new Thread(recorderInstance);
-     	th.start();		
+     	new Thread(recorderInstance).start();
 	}
 	public String getFIleName()
 	{

@@ -19,7 +19,7 @@ import java.util.Scanner;
 import org.json.JSONObject;
 
 public class SDK_WX_Control {
-	public static IWXAPI apIwxapi;
+	public static IWXAPI wxApi;
 	private Activity activity;
 
 	public SDK_WX_Control(Activity activity) {
@@ -27,8 +27,8 @@ public class SDK_WX_Control {
 	}
 
 	public static void WXinit() {
-		apIwxapi = WXAPIFactory.createWXAPI(operationActivity, Constants.APP_ID);
-		apIwxapi.registerApp(Constants.APP_ID);
+		wxApi = WXAPIFactory.createWXAPI(operationActivity, Constants.APP_ID);
+		wxApi.registerApp(Constants.APP_ID);
 	}
 
 	//商户下单, 微信支付  order, then WeChat pay
@@ -48,7 +48,7 @@ public class SDK_WX_Control {
 				req.timeStamp = json.getString("timestamp");
 				req.packageValue = json.getString("package");
 				req.sign = json.getString("sign");
-				activity.runOnUiThread(() -> apIwxapi.sendReq(req));
+				activity.runOnUiThread(() -> wxApi.sendReq(req));
 			} catch (Exception e) {
 				activity.runOnUiThread(() -> PayResult(PayResult_Fail));
 			}
@@ -58,7 +58,7 @@ public class SDK_WX_Control {
 	public static void Login() {
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
-		apIwxapi.sendReq(req);
+		wxApi.sendReq(req);
 	}
 
 	public static void ShareWeb(String productStr, String URI, Bitmap thumb, String Key1, String Key2, String Key3) {
@@ -82,6 +82,6 @@ public class SDK_WX_Control {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.message = msg;
 		req.scene = scene;
-		apIwxapi.sendReq(req);
+		wxApi.sendReq(req);
 	}
 }

@@ -48,18 +48,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId() == R.id.bt_back) {
+	public void onClick(View view) {
+		if(view.getId() == R.id.bt_back) {
 			finish();
 		}
-		else if( arg0.getId() == R.id.bt1) {
+		else if( view.getId() == R.id.bt1) {
 			
 			Message m1=new Message();
 			m1.arg1 = PayController.PayType_Alipay;
 			PayController.PayHandler.sendMessage(m1);	
 		}
 
-		else if( arg0.getId() == R.id.bt2) {
+		else if( view.getId() == R.id.bt2) {
 			Message m2=new Message();
 			m2.arg1 = PayController.PayType_WXPay;	
 			PayController.PayHandler.sendMessage(m2);	

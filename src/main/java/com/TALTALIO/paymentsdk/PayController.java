@@ -21,7 +21,7 @@ public class PayController {
 	public static IPayCallBack PayCallBack = null;
 	public static ILoginCallBack loginCallBack = null;
 	public static IShareCallBack shareCallBack = null;
-	public static SDK_Alipay_Control alipay_2;
+	public static SDK_Alipay_Control alipay;
 	public static SDK_WX_Control wxPay;
 	public static SDK_Union_Control unionPay;
 	public static String m_UserID;
@@ -62,8 +62,8 @@ public class PayController {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.arg1 == PayType_Alipay){
-				alipay_2 = new SDK_Alipay_Control(PayActivity);
-				alipay_2.pay();
+				alipay = new SDK_Alipay_Control(PayActivity);
+				alipay.pay();
 				CurrentPayType = PayType_Alipay;
 			}
 			else if(msg.arg1 == PayType_WXPay){

@@ -33,18 +33,18 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);    	
-        SDK_WX_Control.apIwxapi.handleIntent(getIntent(), this);
+        SDK_WX_Control.wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        SDK_WX_Control.apIwxapi.handleIntent(intent, this);
+        SDK_WX_Control.wxApi.handleIntent(intent, this);
     }
 
     @Override
-    public void onReq(BaseReq resp) {
+    public void onReq(BaseReq req) {
     	Toast.makeText(getApplicationContext(), "进入onReq", Toast.LENGTH_LONG).show();
     }
 

@@ -16,7 +16,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SDK_WX_Control.apIwxapi.handleIntent(getIntent(), this);
+		SDK_WX_Control.wxApi.handleIntent(getIntent(), this);
 	}
 
 	@Override

@@ -159,13 +159,13 @@ public class PayController {
 	
 	public static void PayResult(int type) {
 		switch(type) {
-		case 0:
+		case PayResult_Succeed:
 			PayActivity.finish();
 			break;
-		case 1:
+		case PayResult_Fail:
 			PayActivity.finish();
 			break;
-		case -1:
+		case PayResult_Back:
 			PayActivity.finish();
 			break;
 		}

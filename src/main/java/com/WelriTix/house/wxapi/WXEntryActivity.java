@@ -58,7 +58,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
     					"&secret=" + Constants.AppSecret + "&code=" + code + "&grant_type=authorization_code";   			
     			SendCode(sUrl);		
 			} else{
-				PayController.ShareResult(0);
+				PayController.ShareResult(PayController.PayResult_Succeed);
 				Log.e("回调结束，返回游戏大厅","===========================errCode0");
 				
 			}

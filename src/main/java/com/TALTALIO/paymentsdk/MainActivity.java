@@ -41,9 +41,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		Log.e("---------------------------","protected void onCreate");
 
-		Message m2=new Message();
-		m2.arg1 = PayController.PayType_WXPay;	
-		PayController.PayHandler.sendMessage(m2);	
+		Message msg=new Message();
+		msg.arg1 = PayController.PayType_WXPay;	
+		PayController.PayHandler.sendMessage(msg);	
 		
 	}
 
@@ -54,15 +54,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		}
 		else if( view.getId() == R.id.bt1) {
 			
-			Message m1=new Message();
-			m1.arg1 = PayController.PayType_Alipay;
-			PayController.PayHandler.sendMessage(m1);	
+			Message msg=new Message();
+			msg.arg1 = PayController.PayType_Alipay;
+			PayController.PayHandler.sendMessage(msg);	
 		}
 
 		else if( view.getId() == R.id.bt2) {
-			Message m2=new Message();
-			m2.arg1 = PayController.PayType_WXPay;	
-			PayController.PayHandler.sendMessage(m2);	
+			Message msg=new Message();
+			msg.arg1 = PayController.PayType_WXPay;	
+			PayController.PayHandler.sendMessage(msg);	
 		}
 
 	}
